@@ -1,0 +1,207 @@
+package de.daldevo.vennmakerhist.osmap;
+
+import data.Akteur;
+import data.AttributeType;
+import data.EventProcessor;
+import data.Netzwerk;
+import data.VennMakerCoordinateSystem;
+
+import events.SetAttributeEvent;
+
+import gui.VennMaker;
+import gui.VennMakerView;
+
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+
+import org.openstreetmap.gui.jmapviewer.Coordinate;
+import org.openstreetmap.gui.jmapviewer.DefaultMapController;
+import org.openstreetmap.gui.jmapviewer.JMapViewer;
+
+/**
+ * Controller bound to one JMapViewer and one network. It maps positions in that network's view to
+ * lat/lon and rewrites the actors' map attributes when the mouse is released.
+ */
+public class MapVennMaker extends DefaultMapController {
+	private JMapViewer map;
+	private Netzwerk network;
+	private int width = 800;
+	private int height = 600;
+	private int zufall = (int) (Math.random() * 1000000 + 10000);
+
+	/**
+	 * construction of the map
+	 * 
+	 * @param m
+	 */
+	public MapVennMaker(JMapViewer m) {
+		super(m);
+		// Size is captured at construction. Callers set the map size first, so these values match
+		// the viewer.
+		width = m.getWidth();
+		height = m.getHeight();
+		map = m;
+		map.setScrollWrapEnabled(false);
+	}
+
+	/**
+	 * returns map
+	 * 
+	 * @return map
+	 */
+	public JMapViewer getViewer() {
+		return map;
+	}
+
+	/**
+	 * returns latitude
+	 * 
+	 * @param d
+	 * @param e
+	 * @return position
+	 */
+	public double getLat(double d, double e) {
+		// Scales the view area linearly onto the map's pixels. With a view area from x 0 to 400
+		// and a map width of 800, d = 100 gives x = 200. The result is truncated toward zero. A
+		// view area of zero width or height gives an infinite or NaN factor.
+		double minX = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMinX();
+		double maxX = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMaxX();
+		double minY = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMinY();
+		double maxY = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMaxY();
+		double newWidth = maxX - minX;
+		double newHeight = maxY - minY;
+		double factorX = ((double) width / newWidth);
+		double factorY = ((double) height / newHeight);
+		double x = (d - minX) * factorX;
+		double y = (e - minY) * factorY;
+		Coordinate position = map.getPosition(new Float(x).intValue(), new Float(y).intValue());
+		return position.getLat();
+	}
+
+	/**
+	 * returns longitude
+	 * 
+	 * @param d
+	 * @param e
+	 * @return
+	 */
+	public double getLon(double d, double e) {
+		// Same pixel mapping as getLat, returning the longitude of that point.
+		double minX = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMinX();
+		double maxX = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMaxX();
+		double minY = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMinY();
+		double maxY = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMaxY();
+		double newWidth = maxX - minX;
+		double newHeight = maxY - minY;
+		double factorX = ((double) width / newWidth);
+		double factorY = ((double) height / newHeight);
+		double x = (d - minX) * factorX;
+		double y = (e - minY) * factorY;
+		Coordinate position = map.getPosition(new Float(x).intValue(), new Float(y).intValue());
+		return position.getLon();
+	}
+
+	/**
+	 * set zoomcontrols
+	 * 
+	 * @param n
+	 */
+	public void setZoomControls(boolean n) {
+		map.setZoomContolsVisible(n);
+	}
+
+	/**
+	 * defines which network is in use
+	 * 
+	 * @param n
+	 */
+	public void setMap(Netzwerk n) {
+		network = n;
+	}
+
+	/**
+	 * getsthe actual network
+	 * 
+	 * @return network
+	 */
+	public Netzwerk getMap() {
+		return network;
+	}
+
+	/**
+	 * checks if the network are equal
+	 * 
+	 * @param n
+	 * @return true/false
+	 */
+	public boolean isEqual(Netzwerk n) {
+		// A map with no network never matches, and neither does a null argument.
+		if (network == null)
+			return false;
+		if (n == null)
+			return false;
+		return network.equals(n);
+	}
+
+	/**
+	 * After a pan or zoom ends, recomputes lat and lon for every project actor that has a location
+	 * in this network.
+	 */
+	@Override
+	public void mouseReleased(MouseEvent e) {
+		Netzwerk netzwerk = getMap();
+		// If an attribute type is missing, null is passed on to the event.
+		AttributeType attributeLat = checkAttribute("map_lat");
+		AttributeType attributeLon = checkAttribute("map_lon");
+		for (Akteur akteur : VennMaker.getInstance().getProject().getAkteure()) {
+			if (akteur.getLocation(netzwerk) != null) {
+				VennMakerCoordinateSystem vmcs = VennMakerView.getVmcs();
+				Point2D actorsLocation = vmcs.toJava2D(akteur.getLocation(netzwerk));
+				double lat = getLat(actorsLocation.getX(), actorsLocation.getY());
+				double lon = getLon(actorsLocation.getX(), actorsLocation.getY());
+				updateAttributeLat(akteur, netzwerk, attributeLon, lon);
+				updateAttributeLat(akteur, netzwerk, attributeLat, lat);
+			}
+		}
+	}
+
+	/**
+	 * find the attribut and returns it
+	 * 
+	 * @param name
+	 * @return Attribute if it exists
+	 */
+	private static AttributeType checkAttribute(String name) {
+		for (AttributeType at : VennMaker.getInstance().getProject()
+				.getAttributeTypes("ACTOR")) {
+			if (at.getPredefinedValues() == null) {
+				String atName = at.getLabel();
+				if (atName.equals(name)) {
+					return at;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * setting the attribute
+	 * 
+	 * @param actor
+	 * @param network
+	 * @param at
+	 * @param lat
+	 */
+	private void updateAttributeLat(Akteur actor, Netzwerk network, AttributeType at, double lat) {
+		// Goes through a SetAttributeEvent instead of setting the value directly, so the change
+		// passes through the event processor.
+		EventProcessor.getInstance().fireEvent(new SetAttributeEvent(actor, at, network, lat));
+	}
+
+	/**
+	 * provides no JSON data and always returns null
+	 */
+	public String getJSONData() {
+		return null;
+	}
+}
