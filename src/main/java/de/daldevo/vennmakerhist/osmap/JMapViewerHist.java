@@ -33,6 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.openstreetmap.gui.jmapviewer.JMapViewer;
+import org.openstreetmap.gui.jmapviewer.MemoryTileCache;
 
 /**
  * Singleton holding one MapVennMaker per network in the static list maps. index points at the
@@ -40,7 +41,7 @@ import org.openstreetmap.gui.jmapviewer.JMapViewer;
  */
 public class JMapViewerHist extends JFrame {
 	private static final long serialVersionUID = 1L;
-	static JPanel mainPanel = new JPanel();
+	static JPanel mainPanel = new JPanel(new BorderLayout());
 	private static ArrayList<MapVennMaker> maps;
 	static int width = 800;
 	static int height = 600;
@@ -96,8 +97,9 @@ public class JMapViewerHist extends JFrame {
 			// because isEqual rejects null.
 			index = getIndex(currentNetworkMap);
 			if (index == -1) {
-				JMapViewer map = new JMapViewer(width, height);
+				JMapViewer map = new JMapViewer(new MemoryTileCache());
 				map.setSize(new Dimension(width, height));
+				map.setPreferredSize(map.getSize());
 				MapVennMaker currentMap;
 				currentMap = new MapVennMaker(map);
 				currentMap.setMap(currentNetworkMap);
@@ -128,8 +130,9 @@ public class JMapViewerHist extends JFrame {
 			index = getIndex(currentNetworkMap);
 		}
 		if (index == -1) {
-			JMapViewer map = new JMapViewer(width, height);
+			JMapViewer map = new JMapViewer(new MemoryTileCache());
 			map.setSize(new Dimension(width, height));
+			map.setPreferredSize(map.getSize());
 			MapVennMaker currentMap;
 			currentMap = new MapVennMaker(map);
 			currentMap.setMap(currentNetworkMap);
@@ -179,8 +182,9 @@ public class JMapViewerHist extends JFrame {
 			maps.get(index).setZoomControls(false);
 			mainPanel.add(maps.get(index).getViewer(), BorderLayout.CENTER);
 		} else {
-			JMapViewer v = new JMapViewer(width, height);
+			JMapViewer v = new JMapViewer(new MemoryTileCache());
 			v.setSize(new Dimension(width, height));
+			v.setPreferredSize(v.getSize());
 			MapVennMaker currentMap;
 			currentMap = new MapVennMaker(v);
 			currentMap.setMap(currentNetworkMap);
@@ -259,8 +263,9 @@ public class JMapViewerHist extends JFrame {
 					if (ev.isClone() == true) {
 						Netzwerk n = ev.getCloneFather();
 						int newIndex = getIndex(n);
-						JMapViewer v = new JMapViewer(width, height);
+						JMapViewer v = new JMapViewer(new MemoryTileCache());
 						v.setSize(new Dimension(width, height));
+						v.setPreferredSize(v.getSize());
 						MapVennMaker newMap;
 						newMap = new MapVennMaker(v);
 						newMap.setMap(ev.getNetzwerk());
@@ -412,8 +417,9 @@ public class JMapViewerHist extends JFrame {
 					// Matched by name: each network takes the first entry with an equal name.
 					// Networks with the same name share that entry.
 					if (obj.get("nwkName").equals(net.getBezeichnung())) {
-						JMapViewer map = new JMapViewer(width, height);
+						JMapViewer map = new JMapViewer(new MemoryTileCache());
 						map.setSize(new Dimension(width, height));
+						map.setPreferredSize(map.getSize());
 						// These casts need the stored values to be integers. Any other type throws
 						// ClassCastException, which is caught below.
 						map.setZoom((int) obj.get("nwkZoom"));

@@ -14,9 +14,9 @@ import gui.VennMakerView;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 
-import org.openstreetmap.gui.jmapviewer.Coordinate;
 import org.openstreetmap.gui.jmapviewer.DefaultMapController;
 import org.openstreetmap.gui.jmapviewer.JMapViewer;
+import org.openstreetmap.gui.jmapviewer.interfaces.ICoordinate;
 
 /**
  * Controller bound to one JMapViewer and one network. It maps positions in that network's view to
@@ -74,7 +74,7 @@ public class MapVennMaker extends DefaultMapController {
 		double factorY = ((double) height / newHeight);
 		double x = (d - minX) * factorX;
 		double y = (e - minY) * factorY;
-		Coordinate position = map.getPosition(new Float(x).intValue(), new Float(y).intValue());
+		ICoordinate position = map.getPosition(new Float(x).intValue(), new Float(y).intValue());
 		return position.getLat();
 	}
 
@@ -97,7 +97,7 @@ public class MapVennMaker extends DefaultMapController {
 		double factorY = ((double) height / newHeight);
 		double x = (d - minX) * factorX;
 		double y = (e - minY) * factorY;
-		Coordinate position = map.getPosition(new Float(x).intValue(), new Float(y).intValue());
+		ICoordinate position = map.getPosition(new Float(x).intValue(), new Float(y).intValue());
 		return position.getLon();
 	}
 
