@@ -222,7 +222,9 @@ class MainTest {
 
 		// without the temp background folder the image goes to the user's home
 		String userHome = System.getProperty("user.home");
-		png.delete();
+		for (File file : png.getParentFile().listFiles()) {
+			file.delete();
+		}
 		png.getParentFile().delete();
 		System.setProperty("user.home", home.toString());
 		try {
