@@ -59,7 +59,7 @@ public class VennMaker {
 
 	public void setCurrentNetwork(Netzwerk netzwerk) {
 		project.setCurrentNetzwerk(netzwerk);
-		actualView = getViewOfNetwork(netzwerk);
+		actualView = netzwerk == null ? null : getViewOfNetwork(netzwerk);
 	}
 
 	public void refresh() {

@@ -94,6 +94,10 @@ public class Main extends Throwable implements IModule, ActionListener, ItemList
 	 */
 	@Override
 	public JPanel getConfigDialog() {
+		// The map panel moves to the new frame, so the previous frame is released.
+		if (f != null) {
+			f.dispose();
+		}
 		f = new JFrame("VennMaker Hist OpenStreetMap PlugIn");
 		f.getContentPane().setLayout(new BorderLayout());
 		JMenuBar menuBar = new JMenuBar();
@@ -180,7 +184,7 @@ public class Main extends Throwable implements IModule, ActionListener, ItemList
 			}
 			Netzwerk currentNetwork = VennMaker.getInstance().getProject().getCurrentNetzwerk();
 			// The background changes only after the PNG was written. On IOException the network
-			// keeps its old background, but the frame is still hidden.
+			// keeps its old background, the user is told, and the frame stays open.
 			try {
 				ImageIO.write(bi, "png", outputfile);
 				BackgroundInfo hintergrund = new BackgroundInfo();
@@ -192,6 +196,9 @@ public class Main extends Throwable implements IModule, ActionListener, ItemList
 				VennMaker.getInstance().setCurrentNetwork(currentNetwork);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(f, "The map could not be written to " + outputfile, "Error",
+						JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			f.setVisible(false);
 		}

@@ -2,6 +2,8 @@ package de.daldevo.vennmakerhist;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -61,6 +63,13 @@ class MainTest {
 	static void openModule() throws Exception {
 		host.getActualVennMakerView().getViewArea().setRect(0, 0, 640, 480);
 		main = new Main();
+		// the host may ask for the config before any network view is active
+		host.setCurrentNetwork(null);
+		try {
+			assertEquals(0, new JSONObject(main.getConfig().getSaveData()).getJSONArray("content").length());
+		} finally {
+			host.setCurrentNetwork(net);
+		}
 		openFrame();
 	}
 
@@ -168,6 +177,11 @@ class MainTest {
 		EventProcessor.getInstance().fireEvent(new NewNetworkEvent(fresh, null));
 		assertEquals(6, savedEntry("Clone").getInt("nwkZoom"));
 		assertNull(savedEntry("Fresh"));
+
+		Netzwerk freshClone = new Netzwerk("Fresh clone");
+		project.getNetzwerke().add(freshClone);
+		EventProcessor.getInstance().fireEvent(new NewNetworkEvent(freshClone, fresh));
+		assertNotNull(savedEntry("Fresh clone"));
 	}
 
 	@Test
@@ -235,6 +249,26 @@ class MainTest {
 			png.getParentFile().mkdirs();
 		}
 		assertEquals(home.toFile(), new File(net.getHintergrund().getFilename()).getParentFile());
+
+		// switched to another network while the frame is open, first without a map for it, then with
+		// one: the image is painted from that network's map alone
+		Netzwerk other = new Netzwerk("Other");
+		project.getNetzwerke().add(other);
+		host.getViewOfNetwork(other).getViewArea().setRect(0, 0, 640, 480);
+		for (int time = 0; time < 2; time++) {
+			openFrame();
+			frame = frame();
+			JMapViewer shown = viewer();
+			host.setCurrentNetwork(other);
+			try {
+				frame.getJMenuBar().getMenu(0).getItem(0).doClick();
+			} finally {
+				host.setCurrentNetwork(net);
+			}
+			assertEquals(1, frame.getContentPane().getComponentCount());
+			assertNotSame(shown, frame.getContentPane().getComponent(0));
+			assertNotNull(other.getHintergrund());
+		}
 	}
 
 	@Test

@@ -141,9 +141,11 @@ public class JMapViewerHist extends JFrame {
 			index = maps.size() - 1;
 		}
 		// Listeners are registered here only, and the constructor runs once per singleton, so each
-		// listener exists once.
+		// listener exists once. Without an active view no map exists yet: getPanel adds one later.
 		registerEventListeners();
-		mainPanel.add(maps.get(index).getViewer(), BorderLayout.CENTER);
+		if (currentNetworkMap != null) {
+			mainPanel.add(maps.get(index).getViewer(), BorderLayout.CENTER);
+		}
 	}
 
 	/**
@@ -170,14 +172,14 @@ public class JMapViewerHist extends JFrame {
 	 * @return mainPanel
 	 */
 	public JPanel getMapPanel() {
-		// Prepares the map for a screenshot: markers are removed and zoom controls hidden. The
-		// viewer is removed and added again at CENTER.
+		// Prepares the map for a screenshot: markers are removed and zoom controls hidden. The panel
+		// is cleared and the current network's viewer added at CENTER.
 		if (VennMaker.getInstance().getActualVennMakerView() != null) {
 			currentNetworkMap = VennMaker.getInstance().getActualVennMakerView().getNetzwerk();
 		}
 		index = getIndex(currentNetworkMap);
 		if (index > -1) {
-			mainPanel.remove(maps.get(index).getViewer());
+			mainPanel.removeAll();
 			maps.get(index).getViewer().removeAllMapMarkers();
 			maps.get(index).setZoomControls(false);
 			mainPanel.add(maps.get(index).getViewer(), BorderLayout.CENTER);
@@ -191,6 +193,8 @@ public class JMapViewerHist extends JFrame {
 			currentMap.setZoomControls(false);
 			maps.add(currentMap);
 			index = maps.size() - 1;
+			mainPanel.removeAll();
+			mainPanel.add(v, BorderLayout.CENTER);
 		}
 		return mainPanel;
 	}
@@ -258,8 +262,8 @@ public class JMapViewerHist extends JFrame {
 			public void eventOccured(final VennMakerEvent event) {
 				{
 					final NewNetworkEvent ev = (NewNetworkEvent) event;
-					// Only cloned networks get a map here. It copies the zoom and location of the
-					// parent network's viewer.
+					// Only cloned networks get a map here. It copies the zoom and centre of the
+					// parent network's viewer, if the parent has a map.
 					if (ev.isClone() == true) {
 						Netzwerk n = ev.getCloneFather();
 						int newIndex = getIndex(n);
@@ -269,8 +273,10 @@ public class JMapViewerHist extends JFrame {
 						MapVennMaker newMap;
 						newMap = new MapVennMaker(v);
 						newMap.setMap(ev.getNetzwerk());
-						newMap.getViewer().setZoom(maps.get(newIndex).getViewer().getZoom());
-						newMap.getViewer().setLocation(maps.get(newIndex).getViewer().getLocation());
+						if (newIndex > -1) {
+							newMap.getViewer().setZoom(maps.get(newIndex).getViewer().getZoom());
+							newMap.getViewer().setCenter(maps.get(newIndex).getViewer().getCenter());
+						}
 						newMap.setMap(ev.getNetzwerk());
 						newMap.setZoomControls(false);
 						maps.add(newMap);
