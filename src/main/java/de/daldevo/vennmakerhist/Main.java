@@ -34,10 +34,10 @@ import javax.swing.JPanel;
  * Module entry point: hands the map state to the host for saving and opens the map frame with its
  * menu actions.
  */
-public class Main extends Throwable implements IModule, ActionListener, ItemListener {
+public class Main implements IModule, ActionListener, ItemListener {
 	private int version = 2;
 	private JFrame f;
-	private JPanel contenPanel = new JPanel();
+	private JPanel contentPanel = new JPanel();
 	private JPanel mapPanel = new JPanel();
 	private JMenuItem menuItemGetBackground;
 	private JMapViewerHist histmap;
@@ -132,11 +132,11 @@ public class Main extends Throwable implements IModule, ActionListener, ItemList
 		f.setVisible(true);
 		f.repaint();
 		histmap = JMapViewerHist.getInstance();
-		contenPanel = histmap.getPanel();
-		contenPanel.setSize(new Dimension(width, height));
-		contenPanel.repaint();
-		f.getContentPane().add(contenPanel, BorderLayout.CENTER);
-		f.setContentPane(contenPanel);
+		contentPanel = histmap.getPanel();
+		contentPanel.setSize(new Dimension(width, height));
+		contentPanel.repaint();
+		f.getContentPane().add(contentPanel, BorderLayout.CENTER);
+		f.setContentPane(contentPanel);
 		f.repaint();
 		f.revalidate();
 		f.pack();
@@ -144,7 +144,7 @@ public class Main extends Throwable implements IModule, ActionListener, ItemList
 	}
 
 	@Override
-	public void itemStateChanged(ItemEvent arg0) {
+	public void itemStateChanged(ItemEvent e) {
 	}
 
 	@Override
