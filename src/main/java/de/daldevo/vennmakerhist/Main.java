@@ -39,7 +39,7 @@ public class Main implements IModule, ActionListener, ItemListener {
 	private JFrame f;
 	private JPanel contentPanel = new JPanel();
 	private JPanel mapPanel = new JPanel();
-	private JMenuItem menuItemGetBackground;
+	private JMenuItem menuItem;
 	private JMapViewerHist histmap;
 	private int width = 800;
 	private int height = 600;
@@ -104,23 +104,21 @@ public class Main implements IModule, ActionListener, ItemListener {
 		JMenu menu = new JMenu("Map");
 		menu.setMnemonic(KeyEvent.VK_M);
 		menuBar.add(menu);
-		menuItemGetBackground = new JMenuItem("Get map as background...");
-		menuItemGetBackground.setActionCommand("mapAsBackground");
-		menuItemGetBackground.addActionListener(this);
-		menuItemGetBackground.setMnemonic(KeyEvent.VK_G);
-		menuItemGetBackground.setEnabled(true);
-		menu.add(menuItemGetBackground);
+		menuItem = new JMenuItem("Get map as background...");
+		menuItem.setActionCommand("mapAsBackground");
+		menuItem.addActionListener(this);
+		menuItem.setMnemonic(KeyEvent.VK_G);
+		menuItem.setEnabled(true);
+		menu.add(menuItem);
 		menu = new JMenu("About");
 		menu.setMnemonic(KeyEvent.VK_A);
 		menuBar.add(menu);
-		// The field is reused for the Info item, so from here on it refers to Info, not to the
-		// background item.
-		menuItemGetBackground = new JMenuItem("Info");
-		menuItemGetBackground.setActionCommand("info");
-		menuItemGetBackground.addActionListener(this);
-		menuItemGetBackground.setMnemonic(KeyEvent.VK_I);
-		menuItemGetBackground.setEnabled(true);
-		menu.add(menuItemGetBackground);
+		menuItem = new JMenuItem("Info");
+		menuItem.setActionCommand("info");
+		menuItem.addActionListener(this);
+		menuItem.setMnemonic(KeyEvent.VK_I);
+		menuItem.setEnabled(true);
+		menu.add(menuItem);
 		f.setJMenuBar(menuBar);
 		// The map takes the size of the current network view, so that map pixels line up with the
 		// network drawing. With the 800x600 defaults the frame is first set to 910x650.
