@@ -56,24 +56,24 @@ public class MapVennMaker extends DefaultMapController {
 	/**
 	 * returns latitude
 	 * 
-	 * @param d
-	 * @param e
+	 * @param locationX
+	 * @param locationY
 	 * @return position
 	 */
-	public double getLat(double d, double e) {
+	public double getLat(double locationX, double locationY) {
 		// Scales the view area linearly onto the map's pixels. With a view area from x 0 to 400
-		// and a map width of 800, d = 100 gives x = 200. The result is truncated toward zero. A
-		// view area of zero width or height gives an infinite or NaN factor.
+		// and a map width of 800, locationX = 100 gives x = 200. The result is truncated toward
+		// zero. A view area of zero width or height gives an infinite or NaN factor.
 		double minX = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMinX();
 		double maxX = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMaxX();
 		double minY = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMinY();
 		double maxY = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMaxY();
 		double newWidth = maxX - minX;
 		double newHeight = maxY - minY;
-		double factorX = ((double) width / newWidth);
-		double factorY = ((double) height / newHeight);
-		double x = (d - minX) * factorX;
-		double y = (e - minY) * factorY;
+		double factorX = width / newWidth;
+		double factorY = height / newHeight;
+		double x = (locationX - minX) * factorX;
+		double y = (locationY - minY) * factorY;
 		ICoordinate position = map.getPosition(new Float(x).intValue(), new Float(y).intValue());
 		return position.getLat();
 	}
@@ -81,11 +81,11 @@ public class MapVennMaker extends DefaultMapController {
 	/**
 	 * returns longitude
 	 * 
-	 * @param d
-	 * @param e
+	 * @param locationX
+	 * @param locationY
 	 * @return
 	 */
-	public double getLon(double d, double e) {
+	public double getLon(double locationX, double locationY) {
 		// Same pixel mapping as getLat, returning the longitude of that point.
 		double minX = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMinX();
 		double maxX = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMaxX();
@@ -93,10 +93,10 @@ public class MapVennMaker extends DefaultMapController {
 		double maxY = VennMaker.getInstance().getViewOfNetwork(network).getViewArea().getMaxY();
 		double newWidth = maxX - minX;
 		double newHeight = maxY - minY;
-		double factorX = ((double) width / newWidth);
-		double factorY = ((double) height / newHeight);
-		double x = (d - minX) * factorX;
-		double y = (e - minY) * factorY;
+		double factorX = width / newWidth;
+		double factorY = height / newHeight;
+		double x = (locationX - minX) * factorX;
+		double y = (locationY - minY) * factorY;
 		ICoordinate position = map.getPosition(new Float(x).intValue(), new Float(y).intValue());
 		return position.getLon();
 	}
