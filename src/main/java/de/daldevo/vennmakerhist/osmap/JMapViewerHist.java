@@ -102,7 +102,7 @@ public class JMapViewerHist extends JFrame {
 				map.setPreferredSize(map.getSize());
 				MapVennMaker currentMap;
 				currentMap = new MapVennMaker(map);
-				currentMap.setMap(currentNetworkMap);
+				currentMap.setNetwork(currentNetworkMap);
 				currentMap.setZoomControls(true);
 				maps.add(currentMap);
 				index = maps.size() - 1;
@@ -135,7 +135,7 @@ public class JMapViewerHist extends JFrame {
 			map.setPreferredSize(map.getSize());
 			MapVennMaker currentMap;
 			currentMap = new MapVennMaker(map);
-			currentMap.setMap(currentNetworkMap);
+			currentMap.setNetwork(currentNetworkMap);
 			currentMap.setZoomControls(true);
 			maps.add(currentMap);
 			index = maps.size() - 1;
@@ -189,7 +189,7 @@ public class JMapViewerHist extends JFrame {
 			v.setPreferredSize(v.getSize());
 			MapVennMaker currentMap;
 			currentMap = new MapVennMaker(v);
-			currentMap.setMap(currentNetworkMap);
+			currentMap.setNetwork(currentNetworkMap);
 			currentMap.setZoomControls(false);
 			maps.add(currentMap);
 			index = maps.size() - 1;
@@ -272,12 +272,12 @@ public class JMapViewerHist extends JFrame {
 						v.setPreferredSize(v.getSize());
 						MapVennMaker newMap;
 						newMap = new MapVennMaker(v);
-						newMap.setMap(ev.getNetzwerk());
+						newMap.setNetwork(ev.getNetzwerk());
 						if (newIndex > -1) {
 							newMap.getViewer().setZoom(maps.get(newIndex).getViewer().getZoom());
 							newMap.getViewer().setCenter(maps.get(newIndex).getViewer().getCenter());
 						}
-						newMap.setMap(ev.getNetzwerk());
+						newMap.setNetwork(ev.getNetzwerk());
 						newMap.setZoomControls(false);
 						maps.add(newMap);
 					}
@@ -308,12 +308,11 @@ public class JMapViewerHist extends JFrame {
 				+ " location:" + akteur.getLocation(netzwerk));
 		double lat = maps.get(index).getLat(actorsLocation.getX(), actorsLocation.getY());
 		double lon = maps.get(index).getLon(actorsLocation.getX(), actorsLocation.getY());
-		// updateAttributeLat writes whichever value it is given, so longitude and latitude both go
-		// through it. Longitude is written first.
+		// Longitude is written first.
 		attribute = checkAttribute("map_lon");
-		updateAttributeLat(akteur, netzwerk, attribute, lon);
+		updateAttribute(akteur, netzwerk, attribute, lon);
 		attribute = checkAttribute("map_lat");
-		updateAttributeLat(akteur, netzwerk, attribute, lat);
+		updateAttribute(akteur, netzwerk, attribute, lat);
 	}
 
 	/**
@@ -363,7 +362,7 @@ public class JMapViewerHist extends JFrame {
 	 * @param at
 	 * @param wert
 	 */
-	private void updateAttributeLat(Akteur actor, Netzwerk network, AttributeType at, double wert) {
+	private void updateAttribute(Akteur actor, Netzwerk network, AttributeType at, double wert) {
 		// Sets the value directly on the actor, unlike MapVennMaker, which fires a
 		// SetAttributeEvent.
 		actor.setAttributeValue(at, network, wert);
@@ -387,7 +386,7 @@ public class JMapViewerHist extends JFrame {
 		JSONArray list = new JSONArray();
 		for (int q = 0; q < maps.size(); q++) {
 			obj = new JSONObject();
-			obj.put("nwkName", maps.get(q).getMap().getBezeichnung());
+			obj.put("nwkName", maps.get(q).getNetwork().getBezeichnung());
 			obj.put("nwkZoom", maps.get(q).getViewer().getZoom());
 			// The center is stored as the integer x and y of the viewer's center Point.
 			obj.put("nwkX", maps.get(q).getViewer().getCenter().x);
@@ -432,7 +431,7 @@ public class JMapViewerHist extends JFrame {
 						map.setCenter(new Point((int) obj.get("nwkX"), (int) obj.get("nwkY")));
 						MapVennMaker currentMap = new MapVennMaker(map);
 						currentMap.setZoomControls(true);
-						currentMap.setMap(net);
+						currentMap.setNetwork(net);
 						maps.add(currentMap);
 						// currentNetworkMap is set only when the matching entry is the first in
 						// the saved list.

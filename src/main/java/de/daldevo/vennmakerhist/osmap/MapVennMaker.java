@@ -104,10 +104,10 @@ public class MapVennMaker extends DefaultMapController {
 	/**
 	 * set zoomcontrols
 	 * 
-	 * @param n
+	 * @param visible
 	 */
-	public void setZoomControls(boolean n) {
-		map.setZoomContolsVisible(n);
+	public void setZoomControls(boolean visible) {
+		map.setZoomContolsVisible(visible);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class MapVennMaker extends DefaultMapController {
 	 * 
 	 * @param n
 	 */
-	public void setMap(Netzwerk n) {
+	public void setNetwork(Netzwerk n) {
 		network = n;
 	}
 
@@ -124,7 +124,7 @@ public class MapVennMaker extends DefaultMapController {
 	 * 
 	 * @return network
 	 */
-	public Netzwerk getMap() {
+	public Netzwerk getNetwork() {
 		return network;
 	}
 
@@ -149,7 +149,7 @@ public class MapVennMaker extends DefaultMapController {
 	 */
 	@Override
 	public void mouseReleased(MouseEvent e) {
-		Netzwerk netzwerk = getMap();
+		Netzwerk netzwerk = getNetwork();
 		// If an attribute type is missing, null is passed on to the event.
 		AttributeType attributeLat = checkAttribute("map_lat");
 		AttributeType attributeLon = checkAttribute("map_lon");
@@ -159,8 +159,8 @@ public class MapVennMaker extends DefaultMapController {
 				Point2D actorsLocation = vmcs.toJava2D(akteur.getLocation(netzwerk));
 				double lat = getLat(actorsLocation.getX(), actorsLocation.getY());
 				double lon = getLon(actorsLocation.getX(), actorsLocation.getY());
-				updateAttributeLat(akteur, netzwerk, attributeLon, lon);
-				updateAttributeLat(akteur, netzwerk, attributeLat, lat);
+				updateAttribute(akteur, netzwerk, attributeLon, lon);
+				updateAttribute(akteur, netzwerk, attributeLat, lat);
 			}
 		}
 	}
@@ -190,12 +190,12 @@ public class MapVennMaker extends DefaultMapController {
 	 * @param actor
 	 * @param network
 	 * @param at
-	 * @param lat
+	 * @param value
 	 */
-	private void updateAttributeLat(Akteur actor, Netzwerk network, AttributeType at, double lat) {
+	private void updateAttribute(Akteur actor, Netzwerk network, AttributeType at, double value) {
 		// Goes through a SetAttributeEvent instead of setting the value directly, so the change
 		// passes through the event processor.
-		EventProcessor.getInstance().fireEvent(new SetAttributeEvent(actor, at, network, lat));
+		EventProcessor.getInstance().fireEvent(new SetAttributeEvent(actor, at, network, value));
 	}
 
 	/**
