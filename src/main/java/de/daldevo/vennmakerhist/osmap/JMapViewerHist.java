@@ -100,8 +100,7 @@ public class JMapViewerHist extends JFrame {
 				JMapViewer map = new JMapViewer(new MemoryTileCache());
 				map.setSize(new Dimension(width, height));
 				map.setPreferredSize(map.getSize());
-				MapVennMaker currentMap;
-				currentMap = new MapVennMaker(map);
+				MapVennMaker currentMap = new MapVennMaker(map);
 				currentMap.setNetwork(currentNetworkMap);
 				currentMap.setZoomControls(true);
 				maps.add(currentMap);
@@ -133,8 +132,7 @@ public class JMapViewerHist extends JFrame {
 			JMapViewer map = new JMapViewer(new MemoryTileCache());
 			map.setSize(new Dimension(width, height));
 			map.setPreferredSize(map.getSize());
-			MapVennMaker currentMap;
-			currentMap = new MapVennMaker(map);
+			MapVennMaker currentMap = new MapVennMaker(map);
 			currentMap.setNetwork(currentNetworkMap);
 			currentMap.setZoomControls(true);
 			maps.add(currentMap);
@@ -187,8 +185,7 @@ public class JMapViewerHist extends JFrame {
 			JMapViewer v = new JMapViewer(new MemoryTileCache());
 			v.setSize(new Dimension(width, height));
 			v.setPreferredSize(v.getSize());
-			MapVennMaker currentMap;
-			currentMap = new MapVennMaker(v);
+			MapVennMaker currentMap = new MapVennMaker(v);
 			currentMap.setNetwork(currentNetworkMap);
 			currentMap.setZoomControls(false);
 			maps.add(currentMap);
@@ -270,14 +267,12 @@ public class JMapViewerHist extends JFrame {
 						JMapViewer v = new JMapViewer(new MemoryTileCache());
 						v.setSize(new Dimension(width, height));
 						v.setPreferredSize(v.getSize());
-						MapVennMaker newMap;
-						newMap = new MapVennMaker(v);
+						MapVennMaker newMap = new MapVennMaker(v);
 						newMap.setNetwork(ev.getNetzwerk());
 						if (newIndex > -1) {
 							newMap.getViewer().setZoom(maps.get(newIndex).getViewer().getZoom());
 							newMap.getViewer().setCenter(maps.get(newIndex).getViewer().getCenter());
 						}
-						newMap.setNetwork(ev.getNetzwerk());
 						newMap.setZoomControls(false);
 						maps.add(newMap);
 					}
