@@ -74,7 +74,7 @@ public class MapVennMaker extends DefaultMapController {
 		double factorY = height / newHeight;
 		double x = (locationX - minX) * factorX;
 		double y = (locationY - minY) * factorY;
-		ICoordinate position = map.getPosition(new Float(x).intValue(), new Float(y).intValue());
+		ICoordinate position = map.getPosition((int) (float) x, (int) (float) y);
 		return position.getLat();
 	}
 
@@ -97,7 +97,7 @@ public class MapVennMaker extends DefaultMapController {
 		double factorY = height / newHeight;
 		double x = (locationX - minX) * factorX;
 		double y = (locationY - minY) * factorY;
-		ICoordinate position = map.getPosition(new Float(x).intValue(), new Float(y).intValue());
+		ICoordinate position = map.getPosition((int) (float) x, (int) (float) y);
 		return position.getLon();
 	}
 
